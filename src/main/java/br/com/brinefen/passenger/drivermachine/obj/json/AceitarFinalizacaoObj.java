@@ -1,0 +1,26 @@
+package br.com.brinefen.passenger.drivermachine.obj.json;
+
+import br.com.brinefen.passenger.drivermachine.obj.DefaultObj;
+
+import java.io.Serializable;
+
+/**
+ * The passenger's acceptance of a ride's completion, and the server's reply.
+ */
+public class AceitarFinalizacaoObj extends DefaultObj {
+    private String user_id;
+    private Solicitacao solicitacao;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public Solicitacao getSolicitacao() {
+        return solicitacao;
+    }
+
+    public static class Solicitacao implements Serializable {
+        private String id;
+        private String cliente_id;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Facebook login (a sign-in service, not rebuilt here): the members this app calls.
+ * Nobody is signed in unless a test's own call sets AccessToken.setCurrentAccessToken.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (a renderer, not rebuilt here): the members this app calls, keeping
+ * what it is given. The map draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
