@@ -276,7 +276,7 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
                     if(s1.indexOf('.')!=dots.lastIndexOf('.') || s1.indexOf('-')!=dots.lastIndexOf('-')) {
                         extraOffset = 1;
                     }
-                    edtCpf.setSelection(Math.min(start - before + count + extraOffset, dots.length()));
+                    edtCpf.setSelection(Math.min(start + count + extraOffset, dots.length()));
                 } else {
                     // Only a complete 11-digit CPF is validated. A shorter one just has its error
                     // cleared, so the error does not show while the user is still typing.
