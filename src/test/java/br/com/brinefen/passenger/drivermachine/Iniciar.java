@@ -67,15 +67,15 @@ public class Iniciar {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        View tela0 = activity.getWindow().getDecorView();
+        View janela = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName());
-        imprimir(tela0);
+        imprimir(janela);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== Diálogo: " + shadowOf(dialog).getTitle() + " | " + shadowOf(dialog).getMessage());
         }
-        Bitmap bitmap = Bitmap.createBitmap(tela0.getWidth(), tela0.getHeight(), Bitmap.Config.ARGB_8888);
-        tela0.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(janela.getWidth(), janela.getHeight(), Bitmap.Config.ARGB_8888);
+        janela.draw(new Canvas(bitmap));
         File png = new File("target/tela-" + tela + ".png").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

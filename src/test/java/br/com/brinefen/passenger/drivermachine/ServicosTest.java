@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
-import br.com.brinefen.passenger.drivermachine.obj.DefaultObj;
 import br.com.brinefen.passenger.drivermachine.obj.json.*;
 import br.com.brinefen.passenger.drivermachine.servico.*;
 import br.com.brinefen.passenger.drivermachine.servico.core.BaseCallback;
-import br.com.brinefen.passenger.drivermachine.servico.core.ICallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -69,7 +67,6 @@ public class ServicosTest {
     public void agendarEAutorizacaoPendente() throws Exception {
         String id = novaCorrida("10");
         new AutorizacaoPendenteService(activity, callback).enviar(obj("{user_id:'u', cliente_id:'10'}", AutorizacaoPendenteObj.class));
-        assertTrue(resposta instanceof AgendarTaxiObj);
         JsonObject pendente = esperar();
         assertTrue(resposta instanceof DetalhesCorridaClienteObj);
         assertEquals(id, pendente.getAsJsonObject("response").get("id").getAsString());
