@@ -297,7 +297,7 @@ public class ServidorTaxi {
 
     private static JsonObject buscar(Iterable<?> lista, String campo, String valor) {
         for (Object o : lista) {
-            JsonObject item = o instanceof JsonObject ? (JsonObject) o : ((JsonElement) o).getAsJsonObject();
+            JsonObject item = ((JsonElement) o).getAsJsonObject();
             if (valor != null && valor.equalsIgnoreCase(texto(item, campo))) return item;
         }
         return null;
