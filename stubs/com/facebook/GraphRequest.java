@@ -33,12 +33,15 @@ public class GraphRequest {
         this.parameters = parameters;
     }
 
-    /** Answers on the main thread with the account's profile fields named in "fields". */
+    /**
+     * Answers on the main thread with the account's profile fields named in "fields". An account
+     * with no profile stands for a request that fails, for example with no network: it answers null.
+     */
     public void executeAsync() {
-        final JSONObject object = new JSONObject();
+        final JSONObject object = accessToken.perfil == null ? null : new JSONObject();
         try {
             for (String field : parameters.getString("fields", "id").split(",")) {
-                if (accessToken.perfil.has(field)) {
+                if (object != null && accessToken.perfil.has(field)) {
                     object.put(field, accessToken.perfil.get(field));
                 }
             }

@@ -52,7 +52,8 @@ public class AdaptersTest {
     public void descontos() {
         TipoPagamentoObj.DescontoObj[] descontos = new Gson().fromJson(
                 "[{perc_desconto:0, qtd_motoristas:3}, {perc_desconto:12.5, qtd_motoristas:1}, {perc_desconto:10}]", TipoPagamentoObj.DescontoObj[].class);
-        lista.setAdapter(new DescontoAdapter(activity, R.layout.desconto_row, descontos, 1));
+        DescontoAdapter adapter = new DescontoAdapter(activity, R.layout.desconto_row, descontos, 1);
+        lista.setAdapter(adapter);
         assertEquals("Sem desconto", texto(linha(0), R.id.txtDesconto));
         assertEquals("3 taxistas disponíveis", texto(linha(0), R.id.txtQtdMotoristas));
         assertFalse(((RadioButton) linha(0).findViewById(R.id.radioDesconto)).isChecked());
@@ -60,6 +61,9 @@ public class AdaptersTest {
         assertTrue(((RadioButton) linha(1).findViewById(R.id.radioDesconto)).isChecked());
         assertEquals("10% de desconto", texto(linha(2), R.id.txtDesconto));
         assertEquals(View.GONE, linha(2).findViewById(R.id.txtQtdMotoristas).getVisibility());
+        // The row without a count, recycled for one with a count, shows the count again
+        View reciclada = adapter.getView(0, linha(2), lista);
+        assertEquals(View.VISIBLE, reciclada.findViewById(R.id.txtQtdMotoristas).getVisibility());
     }
 
     @Test

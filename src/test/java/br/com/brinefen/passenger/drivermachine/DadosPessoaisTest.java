@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -119,6 +121,27 @@ public class DadosPessoaisTest {
     }
 
     @Test
+    public void salvarDuranteAVerificacaoDoEmail() throws Exception {
+        String email = novoEmail();
+        cadastrar(email);
+        abrir(PACOTE);
+        preencher("Bia", email, "41988887777", "52998224725", "segredo", "segredo");
+        activity.findViewById(R.id.btncadastrar).performClick();
+        Dialog espera = ShadowDialog.getLatestDialog();
+        assertTrue(espera.isShowing());
+        Servidor.esperar(() -> !visivel(R.id.pbEmail));
+        assertFalse(espera.isShowing());
+        assertTrue(visivel(R.id.txtEmailError));
+        // A free address now, but the passwords differ: the resumed save still compares them
+        campo(R.id.edtEmail).setText(novoEmail());
+        campo(R.id.edtConfirmarSenha).setText("outra");
+        activity.findViewById(R.id.btncadastrar).performClick();
+        Servidor.esperar(() -> !visivel(R.id.pbEmail));
+        assertEquals(activity.getString(R.string.senhasnaoconferem), mensagem());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void editarDadosPessoais() throws Exception {
         String email = novoEmail();
         cadastrar(email);
@@ -196,11 +219,21 @@ public class DadosPessoaisTest {
         activity.findViewById(R.id.btnFacebook).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(visivel(R.id.edtNome) || visivel(R.id.edtEmail) || visivel(R.id.edtSenha) || visivel(R.id.layFacebookButton));
-        assertEquals(activity.getString(R.string.mensagemCpfCadastro), ((TextView) activity.findViewById(R.id.txtMensagemTelefone)).getText().toString());
+        assertEquals(activity.getString(R.string.mensagemTelefoneCpfCadastro), ((TextView) activity.findViewById(R.id.txtMensagemTelefone)).getText().toString());
         campo(R.id.edtTelefone).setText("41988887777");
         campo(R.id.edtCpf).setText("52998224725");
         activity.findViewById(R.id.btncadastrar).performClick();
         assertEquals(MainPassageiroActivity.class.getName(), esperarTela().getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookSemPerfil() {
+        AccessToken.setCurrentAccessToken(new AccessToken("token-sem-rede", null));
+        abrir(PACOTE);
+        activity.findViewById(R.id.btnFacebook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visivel(R.id.edtNome) && visivel(R.id.layFacebookButton));
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test

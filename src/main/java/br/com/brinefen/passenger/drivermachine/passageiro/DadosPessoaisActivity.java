@@ -214,13 +214,13 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Clearing emailDisponivel back to null marks the address as unchecked. Focus loss
-                // and the save button then check it again.
+                // Any edit clears emailDisponivel back to null, marking the address as unchecked.
+                // Focus loss and the save button then check it again.
+                emailDisponivel = null;
                 if(txtEmailError.getVisibility() == View.VISIBLE) {
                     edtEmail.setTextColor(Color.WHITE);
                     txtEmail.setTextColor(getResources().getColor(R.color.gray0));
                     txtEmailError.setVisibility(View.GONE);
-                    emailDisponivel = null;
                 }
             }
 
@@ -412,6 +412,10 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
             @Override
             public void callback(final String msg, final Serializable result) {
                 pbEmail.setVisibility(View.GONE);
+                // Any answer ends the wait of a save the user already requested.
+                if(pdValidandoEmail != null && pdValidandoEmail.isShowing()){
+                    pdValidandoEmail.dismiss();
+                }
                 // A null result leaves emailDisponivel unchanged, so the address stays in its
                 // previous state.
                 if(result==null) return;
@@ -433,11 +437,9 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
                     }
                 }
                 // Resumes a save the user already requested once the server reports the address as
-                // available. onResume resets the flag so a stale request is not resumed.
-                if(usuarioAvancou && emailDisponivel) {
-                    if(pdValidandoEmail != null && pdValidandoEmail.isShowing()){
-                        pdValidandoEmail.hide();
-                    }
+                // available, with the checks that come after the email's. onResume resets the flag
+                // so a stale request is not resumed.
+                if(usuarioAvancou && emailDisponivel && validar()) {
                     continuarCadastro();
                 }
             }
@@ -467,7 +469,12 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
 
                                 handler.post(new Runnable() {
                                     public void run() {
-
+                                        // A failed request, for example with no network, brings
+                                        // no profile: the user types the data instead.
+                                        if(object == null) {
+                                            LoginManager.getInstance().logOut();
+                                            return;
+                                        }
                                         try {
                                             // Facebook registration mode is entered only when both
                                             // name and email come back. Otherwise the session is
@@ -559,7 +566,7 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
                 if (!exigirCPF) {
                     txtMensagemCadastro.setText(R.string.mensagemTelefoneCadastro);
                     edtTelefone.requestFocus();
-                } else if (exigirCPF) {
+                } else if (confirmarTelefone) {
                     txtMensagemCadastro.setText(R.string.mensagemCpfCadastro);
                     edtCpf.requestFocus();
                 } else {
@@ -644,7 +651,7 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
             txtEmailError.setText(R.string.emailInvalido);
             // Dismisses the waiting dialog, because no server answer will come to dismiss it.
             if(pdValidandoEmail != null && pdValidandoEmail.isShowing()){
-                pdValidandoEmail.hide();
+                pdValidandoEmail.dismiss();
             }
         } else {
             pbEmail.setVisibility(View.VISIBLE);

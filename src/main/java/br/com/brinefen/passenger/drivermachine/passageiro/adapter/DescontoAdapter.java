@@ -89,6 +89,7 @@ public class DescontoAdapter extends ArrayAdapter<TipoPagamentoObj.DescontoObj> 
         if ( item.getQtd_motoristas() == null ){
             txtQtdMotoristas.setVisibility(View.GONE);
         } else {
+            txtQtdMotoristas.setVisibility(View.VISIBLE);
             // Moto-taxi wins over executive when both hold. If neither holds, the default text is
             // used.
             txtQtdMotoristas.setText(ctx.getString(Util.isMotoTaxi(ctx) ? R.string.moto_taxistasDisponiveis : Util.isTaxiExecutivo(ctx) ? R.string.carro_taxistasDisponiveis : R.string.taxistasDisponiveis, item.getQtd_motoristas()));
