@@ -72,8 +72,7 @@ public class FiltrosAdapter extends BaseAdapter {
         TextView txtFiltro;
         CheckBox checkFiltro;
         BandeiraConfiguracaoObj.FiltroSolicitacao filtro = lista[position];
-        // Despite the variable name, the row text is the filter's label, not its identifier.
-        String stringIdentifier = filtro.getLabel();
+        String label = filtro.getLabel();
 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.filtros_row, parent, false);
@@ -89,7 +88,7 @@ public class FiltrosAdapter extends BaseAdapter {
             checkFiltro = holder.checkFiltro;
         }
 
-        txtFiltro.setText(Util.getSafeString(stringIdentifier));
+        txtFiltro.setText(Util.getSafeString(label));
         // The state comes from checkArray, not from the recycled view, so a reused row never shows
         // another filter's check.
         checkFiltro.setChecked(checkArray[position]);
