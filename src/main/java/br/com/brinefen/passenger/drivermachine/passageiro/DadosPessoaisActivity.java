@@ -250,37 +250,37 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
                 // Reformats the CPF as the user types: digits only, grouped as 3.3.3-2 and capped
                 // at 11 digits, so "12345678901" becomes "123.456.789-01" and "1234" becomes
                 // "123.4".
-                String s1 = edtCpf.getText().toString();
-                String s1_trim = s1.trim().replaceAll("[^0-9]","");
-                String dots = "";
+                String texto = edtCpf.getText().toString();
+                String digitos = texto.trim().replaceAll("[^0-9]","");
+                String formatado = "";
                 for(int i =0; i<4; i++){
                     // Stops once the digits run out, so a partial CPF never gets a trailing
                     // separator.
-                    if(s1_trim.length() <= i*3)break;
+                    if(digitos.length() <= i*3)break;
                     if(i < 3) {
-                        if (i > 0) dots += ".";
-                        dots += s1_trim.substring(i * 3, Math.min(3 * (i + 1), s1_trim.length()));
+                        if (i > 0) formatado += ".";
+                        formatado += digitos.substring(i * 3, Math.min(3 * (i + 1), digitos.length()));
                     } else {
-                        dots += "-"+s1_trim.substring(i * 3, Math.min(11, s1_trim.length()));
+                        formatado += "-"+digitos.substring(i * 3, Math.min(11, digitos.length()));
                     }
                 }
 
                 // Setting the text fires this listener again. The second pass sees the already
                 // formatted text and falls through to the validation branch.
-                if(!s1.equals(dots)) {
-                    edtCpf.setText(dots.trim());
+                if(!texto.equals(formatado)) {
+                    edtCpf.setText(formatado.trim());
                     int extraOffset = 0;
                     // Shifts the cursor one extra place when the separator positions differ
                     // between the typed text and the formatted text. The result is clamped to the
                     // new length.
-                    if(s1.indexOf('.')!=dots.lastIndexOf('.') || s1.indexOf('-')!=dots.lastIndexOf('-')) {
+                    if(texto.indexOf('.')!=formatado.lastIndexOf('.') || texto.indexOf('-')!=formatado.lastIndexOf('-')) {
                         extraOffset = 1;
                     }
-                    edtCpf.setSelection(Math.min(start + count + extraOffset, dots.length()));
+                    edtCpf.setSelection(Math.min(start + count + extraOffset, formatado.length()));
                 } else {
                     // Only a complete 11-digit CPF is validated. A shorter one just has its error
                     // cleared, so the error does not show while the user is still typing.
-                    if (s1_trim.length() == 11) {
+                    if (digitos.length() == 11) {
                         validarCpfDigitado();
                     } else {
                         exibeErroCpf(false);
@@ -389,10 +389,10 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
                         // verification instead of showing the plain message.
                         if (result != null) {
                             TratarPassageiroObj obj = (TratarPassageiroObj)result;
-                            ValidationErrors[] errosNomeErrors = obj.getValidationErrors();
-                            if(errosNomeErrors != null && errosNomeErrors.length > 0 && "telefone".equalsIgnoreCase(errosNomeErrors[0].getField())) {
+                            ValidationErrors[] erros = obj.getValidationErrors();
+                            if(erros != null && erros.length > 0 && "telefone".equalsIgnoreCase(erros[0].getField())) {
                                 if(confirmarTelefone) {
-                                    Util.showMessageAviso(DadosPessoaisActivity.this, errosNomeErrors[0].getMessage(), new ICallback() {
+                                    Util.showMessageAviso(DadosPessoaisActivity.this, erros[0].getMessage(), new ICallback() {
                                         @Override
                                         public void callback(String msg, Serializable result) {
                                                 chamarFacebookSMSLogin();
@@ -894,7 +894,7 @@ public class DadosPessoaisActivity extends BaseFragmentActivity implements ViewT
         }
     }
 
-    private void requestCameraPermission() {
+    private void requestSmsPermissions() {
         ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.READ_SMS,
                 Manifest.permission.RECEIVE_SMS,
