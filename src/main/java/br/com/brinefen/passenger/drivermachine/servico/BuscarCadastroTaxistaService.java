@@ -18,7 +18,7 @@ import java.util.Map;
  * Looks up a driver's record by id while a loading message is shown.
  */
 public class BuscarCadastroTaxistaService extends CoreCommJ {
-    private final static String TAXISTA = "id";
+    private final static String TAXISTA_ID = "id";
     private final static String USER_ID = "user_id";
     private final static String URL = "taxista/pesquisa";
     private BuscarCadastroTaxistaObj objeto;
@@ -46,7 +46,7 @@ public class BuscarCadastroTaxistaService extends CoreCommJ {
         Map<String, Object> params = new HashMap<>();
         addParam(params, USER_ID, objeto.getUser_id());
         // The driver id is sent under the plain key "id".
-        addParam(params, TAXISTA, objeto.getId());
+        addParam(params, TAXISTA_ID, objeto.getId());
         return params;
     }
 

@@ -46,8 +46,6 @@ public class CadastrarCartaoService extends CoreCommJ {
 
     @Override
     protected Map<String, Object> prepareToSend() {
-        Gson gson = new Gson();
-
         // Number, holder name, expiry month and year, and verification code are sent as given.
         // Nothing here formats or checks them.
         Map<String, Object> params = new HashMap<>();
