@@ -464,7 +464,7 @@ public class ConfirmarCorridaActivity extends MapControllerActivity {
 	}
 	
 	/**
-	 * Efetua o zoom no mapa para o spam entre dois locais
+	 * Efetua o zoom no mapa para o span entre dois locais
 	 */
 	private void zoomSpan(final int sleep, final LatLng[] locais){
 		// Desiste para evitar loops infinitos
@@ -476,8 +476,8 @@ public class ConfirmarCorridaActivity extends MapControllerActivity {
 					GPSDataObj.zoomSpan(locais, getGoogleMapController(), 20, 0, true, false);
 				}catch(Exception e){
 					// Em caso de excecao é provavel que o view do mapa ainda nao tenham sido renderizado
-					int sleepYet = sleep==0 ? 100 : (int)(sleep * 1.10);	
-					zoomSpan(sleepYet, locais);
+					int proximoSleep = sleep==0 ? 100 : (int)(sleep * 1.10);	
+					zoomSpan(proximoSleep, locais);
 				}
 			}
 		}, sleep);		
